@@ -567,6 +567,14 @@ public class GooglePayActive extends EngineActive
                 need_quit = true;
             }
 
+            try
+            {
+                Games.Achievements.unlockImmediate(mGameHelp.getApiClient(), achivement_id);
+            } catch (Exception loginErr)
+            {
+                Log.e(TAG, loginErr.toString());
+            }
+
             if (need_quit)
                 Looper.loop();
         });

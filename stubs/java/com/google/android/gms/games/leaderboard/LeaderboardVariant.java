@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play Games services' leaderboard variants. The stand-in keeps all-time public
+ * scores only.
+ */
+package com.google.android.gms.games.leaderboard;
+
+public final class LeaderboardVariant
+{
+    public static final int TIME_SPAN_ALL_TIME = 2;
+    public static final int COLLECTION_PUBLIC = 0;
+}
