@@ -364,7 +364,8 @@ public class GooglePayActive extends EngineActive
 
     public void ShowCloudSaveUI()
     {
-        mGameHelp.ShowSaveUI();
+        if (mGameHelp != null)
+            mGameHelp.ShowSaveUI();
     }
 
     public void LoginGoogle()

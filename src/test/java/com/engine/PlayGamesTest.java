@@ -112,5 +112,9 @@ public class PlayGamesTest
         GameActive activity = Jobs.launch(true).get();
         activity.ShowCloudSaveUI();
         assertEquals("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT", nextScreen(activity).getAction());
+        // With cloud save off at init there is no helper, and the call opens nothing.
+        GameActive plain = Robolectric.buildActivity(GameActive.class).get();
+        plain.InitGooglePlay("", false, 0, false);
+        plain.ShowCloudSaveUI();
     }
 }
