@@ -52,7 +52,7 @@ public class GooglePayActive extends EngineActive
             // A positive save version adds bit 8 to the client flags. For example, save_version 2
             // gives option 0x9, while 0 leaves 0x1.
             if (save_version > 0)
-                game_option = game_option | 8;
+                game_option = game_option | GoogleCloud.CLIENT_SNAPSHOT;
 
             try
             {
@@ -97,14 +97,14 @@ public class GooglePayActive extends EngineActive
                     // BuyItem does nothing until this flag is set. That happens only after setup
                     // succeeded and the inventory query started without throwing.
                     googleiap_is_ok = true;
-                } catch (Exception HelpException)
+                } catch (Exception e)
                 {
-                    Log.d(TAG, "mHelper.queryInventoryAsync Error: " + HelpException.getMessage());
+                    Log.d(TAG, "mHelper.queryInventoryAsync Error: " + e.getMessage());
                 }
             });
-            } catch (Exception HelpException)
+            } catch (Exception e)
             {
-                Log.d(TAG, "mHelper.startSetup Error: " + HelpException.getMessage());
+                Log.d(TAG, "mHelper.startSetup Error: " + e.getMessage());
             }
         }
 
@@ -131,9 +131,9 @@ public class GooglePayActive extends EngineActive
                 // Otherwise the result falls through to EngineActive.
                 is_buy = mHelper.handleActivityResult(requestCode, resultCode, data);
             }
-        } catch (Exception loginErr)
+        } catch (Exception e)
         {
-            Log.e(TAG, loginErr.toString());
+            Log.e(TAG, e.toString());
         }
 
         if (!is_buy)
@@ -177,9 +177,9 @@ public class GooglePayActive extends EngineActive
             try
             {
                 mHelper.dispose();
-            } catch (Exception HelpException)
+            } catch (Exception e)
             {
-                HelpException.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -341,9 +341,9 @@ public class GooglePayActive extends EngineActive
                 Log.d(TAG, "Buy:" + sku);
                 mHelper.launchPurchaseFlow(GooglePayActive.this, sku, RC_REQUEST,
                         mPurchaseFinishedListener);
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
@@ -467,9 +467,9 @@ public class GooglePayActive extends EngineActive
                         }
                     }
                 });
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
@@ -488,8 +488,7 @@ public class GooglePayActive extends EngineActive
         {
             if (mLeaderboardRank.containsKey(leaderboardID))
             {
-                Long long_obs = mLeaderboardRank.get(leaderboardID);
-                rank = long_obs;
+                rank = mLeaderboardRank.get(leaderboardID);
             }
         } catch (Exception e)
         {
@@ -519,9 +518,9 @@ public class GooglePayActive extends EngineActive
                 if (IsLoginGoogle())
                     startActivityForResult(Games.Achievements.getAchievementsIntent(mGameHelp.getApiClient()), 0);
 
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
@@ -545,9 +544,9 @@ public class GooglePayActive extends EngineActive
             try
             {
                 Games.Leaderboards.submitScore(mGameHelp.getApiClient(), leaderboardID, this_score);
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
@@ -571,9 +570,9 @@ public class GooglePayActive extends EngineActive
             try
             {
                 Games.Achievements.unlockImmediate(mGameHelp.getApiClient(), achivement_id);
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
@@ -598,9 +597,9 @@ public class GooglePayActive extends EngineActive
             {
                 Games.Achievements.incrementImmediate(mGameHelp.getApiClient(),
                         achivement_id, count);
-            } catch (Exception loginErr)
+            } catch (Exception e)
             {
-                Log.e(TAG, loginErr.toString());
+                Log.e(TAG, e.toString());
             }
 
             if (need_quit)
