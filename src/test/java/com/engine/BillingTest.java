@@ -25,7 +25,7 @@ public class BillingTest
     @Before
     public void launch()
     {
-        controller = Jobs.launch(true);
+        controller = Device.launch(true);
         activity = controller.get();
     }
 
@@ -39,49 +39,49 @@ public class BillingTest
     void buy(String sku, int resultCode)
     {
         activity.BuyItem(sku);
-        Jobs.run(10);
+        Device.run(10);
         IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(sku, screen.intent.getStringExtra("sku"));
         shadowOf(activity).receiveResult(screen.intent, resultCode, null);
-        Jobs.run(10);
+        Device.run(10);
     }
 
     @Test
     public void paidConsumableIsConsumedThenReported()
     {
         turnOnBilling();
-        Jobs.run(10);
+        Device.run(10);
         activity.mHelper.pay("coins_100");
         buy("coins_100", Activity.RESULT_OK);
-        List<String> events = Jobs.log("engine");
+        List<String> events = Device.log("engine");
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).matches("OnBuyItem coins_100;GPA\\.[-0-9a-f]+;[-0-9a-f]+"));
 
         // Consumed: buying it again without paying reports nothing.
         buy("coins_100", Activity.RESULT_OK);
-        assertEquals(1, Jobs.log("engine").size());
+        assertEquals(1, Device.log("engine").size());
     }
 
     @Test
     public void unpaidOrCancelledPurchaseReportsNothing()
     {
         turnOnBilling();
-        Jobs.run(10);
+        Device.run(10);
         buy("coins_500", Activity.RESULT_OK);
         activity.mHelper.pay("coins_500");
         buy("coins_500", Activity.RESULT_CANCELED);
-        assertEquals(List.of(), Jobs.log("engine"));
+        assertEquals(List.of(), Device.log("engine"));
     }
 
     @Test
     public void paidSubscriptionIsReportedAndKept()
     {
         turnOnBilling();
-        Jobs.run(10);
+        Device.run(10);
         activity.mHelper.pay("vip_monthly");
         buy("vip_monthly", Activity.RESULT_OK);
         buy("vip_monthly", Activity.RESULT_OK);
-        assertEquals(2, Jobs.count("engine", "OnBuyItem vip_monthly;"));
+        assertEquals(2, Device.count("engine", "OnBuyItem vip_monthly;"));
     }
 
     @Test
@@ -90,8 +90,8 @@ public class BillingTest
         turnOnBilling();
         activity.mHelper.pay("coins_500");
         activity.mHelper.pay("vip_monthly");
-        Jobs.run(10);
-        List<String> events = Jobs.log("engine");
+        Device.run(10);
+        List<String> events = Device.log("engine");
         assertEquals(2, events.size());
         assertTrue(events.get(0).startsWith("OnBuyItem vip_monthly;"));
         assertTrue(events.get(1).startsWith("OnBuyItem coins_500;"));
@@ -102,7 +102,7 @@ public class BillingTest
     {
         assertNull(activity.mHelper);
         activity.BuyItem("coins_100");
-        Jobs.run(10);
+        Device.run(10);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -112,8 +112,8 @@ public class BillingTest
         turnOnBilling();
         activity.mHelper.pay("coins_100");
         controller.pause().stop().destroy();
-        Jobs.run(10);
+        Device.run(10);
         assertNull(activity.mHelper);
-        assertEquals(List.of(), Jobs.log("engine"));
+        assertEquals(List.of(), Device.log("engine"));
     }
 }

@@ -26,14 +26,14 @@ public class PlayGamesTest
 {
     static Intent nextScreen(Activity activity)
     {
-        Jobs.run(10);
+        Device.run(10);
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     @Test
     public void signInWithoutAccountOpensSignInScreenThenSignsInThePlayer()
     {
-        ActivityController<GameActive> controller = Jobs.launch(false);
+        ActivityController<GameActive> controller = Device.launch(false);
         GameActive activity = controller.get();
         IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_ADD_ACCOUNT, screen.intent.getAction());
@@ -41,17 +41,17 @@ public class PlayGamesTest
         assertEquals("", activity.GetCurrentUserName());
         assertEquals("", activity.GetCurrentUserImageURL());
 
-        Jobs.addAccount();
+        Device.addAccount();
         shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, null);
-        Jobs.run(10);
+        Device.run(10);
         assertTrue(activity.IsLoginGoogle());
-        assertEquals(Jobs.PLAYER, activity.GetCurrentUserName());
+        assertEquals(Device.PLAYER, activity.GetCurrentUserName());
         assertTrue(activity.GetCurrentUserImageURL().endsWith("player%40example.com"));
 
         controller.pause().stop();
         assertFalse(activity.IsLoginGoogle());
         activity.LoginGoogle();
-        Jobs.run(10);
+        Device.run(10);
         assertTrue(activity.IsLoginGoogle());
     }
 
@@ -61,14 +61,14 @@ public class PlayGamesTest
         GooglePayActive activity = Robolectric.buildActivity(GooglePayActive.class).setup().get();
         activity.InitGooglePlay("", false, 0, false);
         activity.LoginGoogle();
-        Jobs.run(10);
+        Device.run(10);
         assertFalse(activity.IsLoginGoogle());
     }
 
     @Test
     public void showsOneLeaderboardOrAll()
     {
-        GameActive activity = Jobs.launch(true).get();
+        GameActive activity = Device.launch(true).get();
         activity.ShowLeaderboard("board_1");
         Intent board = nextScreen(activity);
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", board.getAction());
@@ -80,12 +80,12 @@ public class PlayGamesTest
     @Test
     public void reportedScoreGivesLoadedRank()
     {
-        GameActive activity = Jobs.launch(true).get();
+        GameActive activity = Device.launch(true).get();
         activity.ReportScore("board_1", 500);
         activity.LoadLeaderboard("board_1");
         activity.LoadLeaderboard("board_2");
         assertEquals(0, activity.GetLeaderboard("board_1"));
-        Jobs.run(10);
+        Device.run(10);
         assertEquals(1, activity.GetLeaderboard("board_1"));
         assertEquals(0, activity.GetLeaderboard("board_2"));
     }
@@ -93,14 +93,14 @@ public class PlayGamesTest
     @Test
     public void achievementsShowUnlockAndIncrement()
     {
-        GameActive activity = Jobs.launch(true).get();
+        GameActive activity = Device.launch(true).get();
         activity.ShowAchievement();
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", nextScreen(activity).getAction());
 
         activity.UnLockAchievement("first_win");
         activity.IncrementAchievement("hundred_wins", 2);
         activity.IncrementAchievement("hundred_wins", 3);
-        Jobs.run(10);
+        Device.run(10);
         GoogleApiClient client = activity.mGameHelp.getApiClient();
         assertEquals(Set.of("first_win"), client.unlockedAchievements);
         assertEquals(Map.of("hundred_wins", 5), client.achievementSteps);
@@ -109,7 +109,7 @@ public class PlayGamesTest
     @Test
     public void cloudSaveUiOpensSavedGames()
     {
-        GameActive activity = Jobs.launch(true).get();
+        GameActive activity = Device.launch(true).get();
         activity.ShowCloudSaveUI();
         assertEquals("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT", nextScreen(activity).getAction());
         // With cloud save off at init there is no helper, and the call opens nothing.

@@ -15,8 +15,8 @@ import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the job tests share: the launcher activity, the main looper's clock and the log. */
-final class Jobs
+/** Steps the tests share: the launcher activity, the main looper's clock and the log. */
+final class Device
 {
     static final String PLAYER = "player@example.com";
 
